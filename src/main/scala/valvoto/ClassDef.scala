@@ -1,0 +1,6 @@
+package valvoto
+
+/**
+ * None as superclass means no superclass was written for this class.
+ */
+case class ClassDef(name: Name, superclass: Option[ClassType], members: List[Member]) extends Def

@@ -1,0 +1,6 @@
+package valvoto
+
+/**
+ * Wraps an expression so that it can stand as a statement.
+ */
+case class Do(expr: Expr) extends Stat

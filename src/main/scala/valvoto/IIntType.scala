@@ -1,0 +1,6 @@
+package valvoto
+
+/**
+ * Single instance, so patterns match it by identity.
+ */
+case object IIntType extends Type

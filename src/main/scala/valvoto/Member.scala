@@ -1,0 +1,6 @@
+package valvoto
+
+/**
+ * Fields and methods share this type, so one members list holds both.
+ */
+abstract class Member extends Def

@@ -1,0 +1,21 @@
+package valvoto
+
+/**
+ * Base class of all syntax trees; each tree carries a source position.
+ */
+abstract class Tree {
+  
+	/**
+	 * Position is not a case-class field, so equals and hashCode ignore it.
+	 */
+	private var position: Int = Position.UNDEFINED
+
+	/**
+	 * Returns this typed as Tree, so callers needing the subclass must cast.
+	 */
+	def setPos(p: Int) = {position = p; this}
+	/**
+	 * Yields Position.UNDEFINED until setPos has been called on this node.
+	 */
+	def pos: Int = position
+}
