@@ -7,8 +7,8 @@ class Analyzer {
 
   type Scope[S] = Map[Name, S]
 
-  var classScope: Scope[ClassSymbol] = ListMap.Empty
-  val emptyVarScope: Scope[VarSymbol] = ListMap.Empty
+  var classScope: Scope[ClassSymbol] = ListMap.empty
+  val emptyVarScope: Scope[VarSymbol] = ListMap.empty
 
   private def typeError(pos: Int, header: String, found: Type, expected: Type): Unit =
     Report.error(pos, header + "\n" +
@@ -39,9 +39,9 @@ class Analyzer {
       Report.error(pos, "Wrong number of arguments: " + argtypes.length + "; expected " + paramtypes.length)
 
     val argsAndParamTypes: List[(Int, Type, Type)] =
-      // map3 stops at the shortest list, so after a count mismatch only the overlapping prefix of
+      // zipped stops at the shortest list, so after a count mismatch only the overlapping prefix of
       // arguments is still type-checked.
-      List.map3(argpos, argtypes, paramtypes)((p, a, t) => (p, a, t))
+      (argpos, argtypes, paramtypes).zipped.map((p, a, t) => (p, a, t))
     argsAndParamTypes.foreach {
       case (argPos, argType, paramType) =>
         checkSubtype(argPos, "Incompatible argument type", argType, paramType)
@@ -124,7 +124,7 @@ class Analyzer {
           stats.foldLeft(varScope)(analyzeStat)
         analyzeExpr(varScope2, main)
 
-      case NoExpr() =>
+      case Empty() =>
         INoType
 
       case Ident(name) =>
@@ -173,8 +173,8 @@ class Analyzer {
         checkIntType(cond.pos, analyze(cond))
         // Declarations inside either branch are dropped; the scope after an If is the one before
         // it.
-        val _ = analyzeStat(varScope, thenp)
-        val _ = analyzeStat(varScope, elsep)
+        analyzeStat(varScope, thenp)
+        analyzeStat(varScope, elsep)
         varScope
 
       case While(cond, body) =>
@@ -198,7 +198,7 @@ class Analyzer {
   }
 
   def analyzeType(tree: TypeTree): Type = tree match {
-    case NoTypeTree() =>
+    case NoType() =>
       INoType
     case ClassType(name) =>
       classScope.get(name) match {
@@ -208,7 +208,7 @@ class Analyzer {
         case None =>
           error(tree.pos, "Class " + name + " is unknown")
       }
-    case IntTypeTree() =>
+    case IntType() =>
       IIntType
   }
 
@@ -243,7 +243,7 @@ class Analyzer {
 
     tree.members.foreach {
       case method @ MethodDef(name, params, restype, body) =>
-        val (_, paramtypes) = List.unzip(params)
+        val (_, paramtypes) = params.unzip
         val ptypes = paramtypes.map(analyzeType)
         val restpe = analyzeType(restype)
         val m = new MethodSymbol(method.pos, name, ptypes, restpe)

@@ -1,6 +1,6 @@
 package valvoto
 
 /**
- * The operator type is OP.Value, the same type that Unop uses.
+ * The operator type is Operators.Value, the same type that Unop uses.
  */
-case class Binop(op: OP.Value, left: Expr, right: Expr) extends Expr
+case class Binop(op: Operators.Value, left: Expr, right: Expr) extends Expr

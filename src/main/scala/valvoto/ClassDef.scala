@@ -3,4 +3,4 @@ package valvoto
 /**
  * None as superclass means no superclass was written for this class.
  */
-case class ClassDef(name: Name, superclass: Option[ClassType], members: List[Member]) extends Def
+case class ClassDef(name: Name, superclass: Option[Name], members: List[Member]) extends Def

@@ -20,14 +20,14 @@ case class ClassSymbol(pos: Int, name: Name, superclass: Option[ClassSymbol])
 
   /** Looks up the given method in this class, also searching through
     * superclasses. */
-  def lookupMethod(name: Name): Option[Symbol] = methods.get(name)
+  def lookupMethod(name: Name): Option[MethodSymbol] = methods.get(name)
 
   /** Adds a new method to this class, overriding any methods with the same
     * name in the superclass. */
   def enterMethod(m: MethodSymbol) {
     // Reuses the overridden method's slot offset; throws if no inherited method has this name.
     m.offset = methods(m.name).offset
-    methods = methods + m.name -> m
+    methods = methods + (m.name -> m)
   }
 
   /** Adds a method to this class. There must not be any inherited method
@@ -36,17 +36,17 @@ case class ClassSymbol(pos: Int, name: Name, superclass: Option[ClassSymbol])
     // Offsets are 4 apart after the inherited slots. For example, with 2 methods already present,
     // the new one gets 8.
     m.offset = methods.size * 4
-    methods = methods + m.name -> m
+    methods = methods + (m.name -> m)
   }
 
   /** Looks up the given field in this class. */
-  def lookupField(name: Name): Option[Symbol] = fields.get(name)
+  def lookupField(name: Name): Option[FieldSymbol] = fields.get(name)
 
   /** Adds a new field to this class. */
   def enterField(f: FieldSymbol) {
     // Computed before insertion, so the first field gets 0 and the third gets 8.
     f.offset = fields.size * 4
-    fields = fields + f.name -> f
+    fields = fields + (f.name -> f)
   }
 
   /** Returns true if this class is a subclass of the given one. */
@@ -65,20 +65,20 @@ case class ClassSymbol(pos: Int, name: Name, superclass: Option[ClassSymbol])
 
   /** Methods should only be manipulated via the above ways. To make it
     * impossible to use this variable, make it private. */
-  private var _methods: Map[Name, Symbol] = _
+  private var _methods: Map[Name, MethodSymbol] = _
 
   /** A map of all the methods, inherited and otherwise.
     * Map from name to symbol. */
-  def methods_=(ms: Map[Name, Symbol]) = _methods = ms
+  def methods_=(ms: Map[Name, MethodSymbol]) = _methods = ms
 
-  def methods: Map[Name, Symbol] = {
+  def methods: Map[Name, MethodSymbol] = {
     // The first read copies the superclass's map, so the superclass's members must be entered
     // before this. Later additions stay local to this class.
     if (_methods == null) {
       _methods = this.superclass match {
         case Some(s) => s.methods
         // ListMap keeps insertion order, so allMethods lists methods in entry order.
-        case None => ListMap.Empty
+        case None => ListMap.empty
       }
     }
     _methods
@@ -86,17 +86,17 @@ case class ClassSymbol(pos: Int, name: Name, superclass: Option[ClassSymbol])
 
   /** Fields should only be manipulated via the above ways. To make it
     * impossible to use this variable, make it private. */
-  private var _fields: Map[Name, Symbol] = _
+  private var _fields: Map[Name, FieldSymbol] = _
 
   /** A map of all the fields, inherited and otherwise. */
-  def fields_=(fs: Map[Name, Symbol]) = _fields = fs
+  def fields_=(fs: Map[Name, FieldSymbol]) = _fields = fs
 
-  def fields: Map[Name, Symbol] = {
+  def fields: Map[Name, FieldSymbol] = {
     // The same lazy copy as for methods, so the superclass's fields must be entered first.
     if (_fields == null) {
       _fields = this.superclass match {
         case Some(s) => s.fields
-        case None => ListMap.Empty
+        case None => ListMap.empty
       }
     }
     _fields

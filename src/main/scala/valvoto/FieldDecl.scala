@@ -1,6 +1,6 @@
 package valvoto
 
 /**
- * Also reused as the parameter type in MethodDef, as name plus type.
+ * A field of a class; MethodDef keeps its parameters as pairs, not as FieldDecls.
  */
 case class FieldDecl(name: Name, fieldtype: TypeTree) extends Member

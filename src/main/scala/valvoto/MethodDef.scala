@@ -1,9 +1,9 @@
 package valvoto
 
 /**
- * Parameters are plain FieldDecls, and restype may be NoType or IntType.
+ * Parameters are pairs of name and type, and restype may be NoType or IntType.
  */
-case class MethodDef(name: Name, params: List[FieldDecl], restype: TypeTree, body: Expr) extends Member
+case class MethodDef(name: Name, params: List[(Name, TypeTree)], restype: TypeTree, body: Expr) extends Member
 {
 	/**
 	 * Each MethodDef builds a fresh Name; copy and equality never involve it.

@@ -6,7 +6,7 @@ import java.io.InputStream
 class Parser (in: InputStream) extends Scanner(in) {
 	import scala.collection.mutable.ListBuffer
 	import Tokens._
-	import Operators._
+	import Operators.{NEG, token2op}
 	
 	/** <p>Parses a comma separated sequence of expressions.</p>
 	 * <p><b>Left syntax:</b></p>
@@ -63,7 +63,7 @@ class Parser (in: InputStream) extends Scanner(in) {
 			case STRING =>
 				// The token text must be captured before nextToken(), which moves on to the
 				// following token.
-				val strIter = Iterator.fromString(chars)
+				val strIter = chars.iterator
 				nextToken()
 				
 				// The string becomes a list built with `new`, starting from the last character.
@@ -183,7 +183,7 @@ class Parser (in: InputStream) extends Scanner(in) {
 				nextToken()
 				// `a || b` is built as `!(!a && !b)`, so no OR node is ever created. It has the
 				// same precedence as + and -, and folds left like them.
-				expr = not(new Binop(AND, not(expr), not(term())).setPos(pos))
+				expr = not(new Binop(Operators.AND, not(expr), not(term())).setPos(pos))
 			}
 		}
 		expr
@@ -207,7 +207,7 @@ class Parser (in: InputStream) extends Scanner(in) {
 	
 	private def not(tree: Expr): Expr = {
 		// The negation takes the position of the expression it wraps.
-		new Unop(NOT, tree).setPos(tree.pos)
+		new Unop(Operators.NOT, tree).setPos(tree.pos)
 	}
 	
 	

@@ -124,7 +124,7 @@ class Printer(out: PrintWriter) {
       print(members,Empty())
       println;
     }
-    case Program(classes, body,fdecls) => {
+    case Program(classes, body) => {
       classes.foreach((c) => { print(c); println; });
       print(body).println;
     }

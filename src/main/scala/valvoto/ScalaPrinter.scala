@@ -143,7 +143,7 @@ class ScalaPrinter(out: PrintWriter) extends Printer(out) {
     case Block(stats, main) =>
       printBlock(stats ::: List(main))
 
-    case UnitValue() =>
+    case Empty() =>
       print("()")
 
     case Ident(name) =>

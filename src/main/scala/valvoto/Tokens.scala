@@ -5,6 +5,7 @@ package valvoto
  * renumbers every later token. The string passed in is what toString returns.
  */
 object Tokens extends Enumeration {
+  type Token = Value
   // special tokens
   val EOF       = Value("<eof>")
   val BAD       = Value("<bad>")

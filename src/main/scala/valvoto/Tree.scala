@@ -11,9 +11,9 @@ abstract class Tree {
 	private var position: Int = Position.UNDEFINED
 
 	/**
-	 * Returns this typed as Tree, so callers needing the subclass must cast.
+	 * Returns this with its own type, so callers keep the subclass without a cast.
 	 */
-	def setPos(p: Int) = {position = p; this}
+	def setPos(p: Int): this.type = {position = p; this}
 	/**
 	 * Yields Position.UNDEFINED until setPos has been called on this node.
 	 */

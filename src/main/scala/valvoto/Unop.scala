@@ -1,6 +1,6 @@
 package valvoto
 
 /**
- * Shares OP.Value with Binop; a single operand expression is stored.
+ * Shares Operators.Value with Binop; a single operand expression is stored.
  */
-case class Unop(op: OP.Value, expr: Expr) extends Expr
+case class Unop(op: Operators.Value, expr: Expr) extends Expr

@@ -8,7 +8,7 @@ object analyze extends Analyzer {
    *  (ie. used on the left-hand side of an assignment) */
   val assigned = new HashSet[Symbol]
 
-  override def analyzeStat(scope: Map[Name, Symbol], tree: Stat): Map[Name,Symbol] = {
+  override def analyzeStat(scope: Scope[VarSymbol], tree: Stat): Scope[VarSymbol] = {
     val nscope = super.analyzeStat(scope, tree)
 
     tree match {
@@ -34,7 +34,7 @@ object analyze extends Analyzer {
   /** for each symbol, a unique name adhering to the Scala syntax */
   val newNames = new HashMap[Symbol, Name]
 
-  override def newVarSymbol(pos: Int, scope: Map[Name,Symbol], nt: (Name,Type)): Map[Name,Symbol] = {
+  override def newVarSymbol(pos: Int, scope: Scope[VarSymbol], nt: (Name,Type)): Scope[VarSymbol] = {
     val (paramname, paramtype) = nt
     val newscope = super.newVarSymbol(pos, scope, nt)
     // Every variable is renamed, so Drei names that are Scala keywords cannot clash.
