@@ -35,8 +35,8 @@ class ScalaPrinter(out: PrintWriter) extends Printer(out) {
         print(c)
         println
       }
-      // The main body runs inside an Application object, after all class definitions.
-      print("object Main extends Application {")
+      // The main body runs inside an App object, after all class definitions.
+      print("object Main extends App {")
       indent
       println
       print(body)
@@ -56,11 +56,12 @@ class ScalaPrinter(out: PrintWriter) extends Printer(out) {
       clazz = name.sym.asInstanceOf[ClassSymbol]
       superclass match {
         case Some(name1) =>
-          // Own fields become "val _name" parameters. Inherited fields become plain parameters
-          // passed on to the superclass, e.g. class B(val _y: Int, x: Int) extends A(x).
+          // Inherited fields come first, as in allFields, as plain parameters passed on to the
+          // superclass; own fields follow as "val _name" parameters, e.g.
+          // class B(x: Int, val _y: Int) extends A(x).
           val fields = members filter (_.isInstanceOf[FieldDecl]) map (m => m.asInstanceOf[FieldDecl].name.sym.asInstanceOf[FieldSymbol])
           val superFields = name1.sym.asInstanceOf[ClassSymbol].allFields
-          val cparams = (fields map (f => "val _" + f.name + ": " + f.fieldtype)) ::: (superFields map (sym => sym.name + ": " + sym.fieldtype))
+          val cparams = (superFields map (sym => sym.name + ": " + sym.fieldtype)) ::: (fields map (f => "val _" + f.name + ": " + f.fieldtype))
           print(cparams.mkString("(", ", ", ") "))
           print("extends ")
           print(name1)
@@ -70,7 +71,8 @@ class ScalaPrinter(out: PrintWriter) extends Printer(out) {
           print(clazz.allFields map (sym =>
                 "val _" + sym.name + ": " + sym.fieldtype) mkString("(", ", ", ") "))
       }
-      printBlock(members)
+      // Fields are already constructor parameters, so the body holds the methods only.
+      printBlock(members filter (_.isInstanceOf[MethodDef]))
       clazz = null
       println
 
@@ -235,10 +237,10 @@ class ScalaPrinter(out: PrintWriter) extends Printer(out) {
       print("Console.readChar")
 
     case PrintChar(expr) =>
-      print("Console.print(")
+      print("Console.print((")
       print(expr)
       // The Int is converted so it prints as a character.
-      print(".toChar);")
+      print(").toChar);")
 
     //
     // default
