@@ -306,6 +306,8 @@ class Analyzer {
         scope + (tree.name -> new ClassSymbol(tree.pos, tree.name, superclass))
       case Some(c) =>
         Report.error(tree.pos, "Class " + tree.name + " is already defined at " + Position.toString(c.pos))
+        // The duplicate gets a symbol of its own, outside the scope, so its members are still checked.
+        new ClassSymbol(tree.pos, tree.name, superclass)
         scope
     }
   }

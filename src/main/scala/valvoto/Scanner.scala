@@ -56,16 +56,16 @@ class Scanner (in: InputStream) {
   // number is the number of the current character in the current line.
   private var line, column: Int = _
 
+  // The last character read from the input stream; it is written to "ch"
+  // right after being recorded here.
+  private var oldch: Char = ' ' // used to solve the \r\n problem
+
   // constructor
   line = 1
   column = 0
   // Reads the first character and token, so `token` is valid as soon as the scanner exists.
   nextCh
   nextToken
-
-  // The last character read from the input stream; it is written to "ch"
-  // right after being recorded here.
-  private var oldch: Char = ' ' // used to solve the \r\n problem
 
   // reads a character from the input stream.
   private def readCh: Char = {   
