@@ -59,4 +59,46 @@ class ErrorsTest {
       |
       |11 errors found.
       |""".stripMargin)
+
+  @Test def overridingSubtypingAndScopeRules(): Unit = assertFails(
+    """class A {
+      |  def f(a: A): A = a;
+      |  def g(): Int = 1;
+      |}
+      |class B extends A {
+      |  def f(b: B): B = b;
+      |  def g(x: Int): Int = x;
+      |}
+      |class C extends A {
+      |  def g(): A = this;
+      |}
+      |{
+      |  var a: A = new B();
+      |  if (a) { var k: Int = 1; } else printInt(k);
+      |  { var m: Int = 2; }
+      |  set m = 3;
+      |  printInt(a == 1);
+      |  printInt(a == new C());
+      |  do a.f(1);
+      |}
+      |""".stripMargin,
+    """6:3: Incompatible types
+      |expected type: B
+      |actual type  : A
+      |7:3: Wrong number of arguments: 1; expected 0
+      |10:12: Incompatible types
+      |expected type: Int
+      |actual type  : A
+      |14:7: Type mismatch
+      |expected type: Int
+      |actual type  : A
+      |14:44: Unknown variable k
+      |16:3: Unknown variable m
+      |17:14: Incompatible types: A <-> Int
+      |19:10: Incompatible argument type
+      |expected type: A
+      |actual type  : Int
+      |
+      |8 errors found.
+      |""".stripMargin)
 }
