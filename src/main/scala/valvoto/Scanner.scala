@@ -220,7 +220,7 @@ class Scanner (in: InputStream) {
 
   /* Read the next token: this method sets the variables 'token', 'chars' and
    * 'start' */
-  def nextToken(): Unit = {
+  def nextToken() {
     // A "/" can start a comment or be a division, so it is handled here rather than in readToken.
     while (ch == '/' || Character.isWhitespace(ch)) {
       // "whitespace" and comment handling
