@@ -184,7 +184,7 @@ class Analyzer {
 
       case CompoundStat(stats) =>
         // As in If, declarations in a compound statement do not leak into the enclosing scope.
-        val _ = stats.foldLeft(varScope)(analyzeStat)
+        stats.foldLeft(varScope)(analyzeStat)
         varScope
 
       case PrintInt(expr) =>

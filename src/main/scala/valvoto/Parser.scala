@@ -71,7 +71,7 @@ class Parser (in: InputStream) extends Scanner(in) {
 				// position.
 				strIter.foldRight[Expr](new New(new Name("Nil"), Nil).setPos(pos)){
 					(ch : Char, expr : Expr) =>
-					new New(new Name("Cons"), List(new IntLit(ch.asInstanceOf[Int]).setPos(pos), expr)).setPos(pos)
+					new New(new Name("Cons"), List(new IntLit(ch.toInt).setPos(pos), expr)).setPos(pos)
 				}
 			case FALSE =>
 				nextToken()
